@@ -79,10 +79,7 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
 
   private void resetWebView() {
 
-      mWebView.getSettings().setAppCacheMaxSize( 5 * 1024 * 1024 ); // 5MB
-   mWebView.getSettings().setAppCachePath( getApplicationContext().getCacheDir().getAbsolutePath() );
       mWebView.getSettings().setAllowFileAccess( true );
-    mWebView.getSettings().setAppCacheEnabled( true );
     mWebView.getSettings().setJavaScriptEnabled( true );
      mWebView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
 

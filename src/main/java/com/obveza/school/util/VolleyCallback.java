@@ -1,0 +1,5 @@
+package com.obveza.school.util;
+
+public interface VolleyCallback {
+    void onSuccessResponse(String result);
+}

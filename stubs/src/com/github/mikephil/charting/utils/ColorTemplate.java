@@ -1,0 +1,8 @@
+// Small replacement for the chart library's colour sets, which no registry here serves.
+package com.github.mikephil.charting.utils;
+
+public class ColorTemplate {
+    public static final int[] COLORFUL_COLORS = {
+            0xFFC12552, 0xFFFF6600, 0xFFF5C700, 0xFF6A961F, 0xFFB36435
+    };
+}
