@@ -11,10 +11,12 @@ import android.os.Looper;
 
 
 import com.obveza.school.login.VerificationActivity;
+import com.obveza.school.util.loginuserdata.LoginUserPreference;
 
 import java.time.Duration;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class AppStartTest {
 
+    @Before
+    public void startPortal() throws Exception {
+        Portal.start();
+    }
+
     @Test
     public void launcherShowsSplashThenLogin() throws Exception {
         Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
@@ -38,6 +45,7 @@ public class AppStartTest {
         assertTrue(splash.findViewById(R.id.school_logo).isShown());
         System.out.println("Started " + launcher.getSimpleName());
 
+        Portal.waitUntil("splash stores the portal's logo", () -> "logo.png".equals(LoginUserPreference.getInstance(splash).getLogo()));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
