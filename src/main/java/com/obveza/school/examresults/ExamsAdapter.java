@@ -100,13 +100,9 @@ public class ExamsAdapter extends BaseAdapter {
                     holder.grade.setText(gradeMap.get("name"));
                 }
             } else {
-                // With single marks and no grade, nothing is set, so a recycled view keeps the
-                // text and exam2 visibility of its previous row.
-                if (isGrade) {
-                    holder.exam2view.setVisibility(View.GONE);
-                    holder.exam1.setText(String.valueOf(exmData.get("sub_marks")));
-                    holder.grade.setText(gradeMap.get("name"));
-                }
+                holder.exam2view.setVisibility(View.GONE);
+                holder.exam1.setText(String.valueOf(exmData.get("sub_marks")));
+                holder.grade.setText(isGrade ? gradeMap.get("name") : "");
             }
         }
         return convertView;

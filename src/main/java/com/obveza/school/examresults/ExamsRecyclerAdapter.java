@@ -68,14 +68,9 @@ public class ExamsRecyclerAdapter extends RecyclerView.Adapter<ExamsRecyclerAdap
                     holder.grade.setText(gradeMap.get("name"));
                 }
             } else {
-                // Only this branch hides exam2view. The multiple branch shows it again, so
-                // recycled holders stay consistent between those two cases, but not when the grade
-                // flag is false.
-                if (isGrade) {
-                    holder.exam2view.setVisibility(View.GONE);
-                    holder.exam1.setText(String.valueOf(exmData.get("sub_marks")));
-                    holder.grade.setText(gradeMap.get("name"));
-                }
+                holder.exam2view.setVisibility(View.GONE);
+                holder.exam1.setText(String.valueOf(exmData.get("sub_marks")));
+                holder.grade.setText(isGrade ? gradeMap.get("name") : "");
             }
         }
     }
