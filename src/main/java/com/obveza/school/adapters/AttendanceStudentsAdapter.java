@@ -31,9 +31,7 @@ import com.obveza.school.util.loginuserdata.LoginUserPreference;
 
 import cz.msebera.android.httpclient.Header;
 
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
-import java.util.Calendar;
 
 import org.json.JSONObject;
 
@@ -243,11 +241,6 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
         absentList = absents.length() > 0 ? absents.toString().replaceAll(",$", "") : null;
         presentList = presents.length() > 0 ? presents.toString().replaceAll(",$", "") : null;
 
-        SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy-MM-dd");
-        Calendar calendar = Calendar.getInstance();
-        // The submitted date is always today on the device clock, not the date field shown in the
-        // dialog.
-        String date = dateFormat.format(calendar.getTime());
         ProgressBarUtil.getInstance().showProgress(context);
         AsyncHttpClient client = new AsyncHttpClient();
         //RequestParams Class related to sending PARAMETERS to server.

@@ -58,8 +58,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         btnStubmit = findViewById(R.id.submit);
         todayDate.setOnClickListener(this);
         spinnerSubjects = findViewById(R.id.spinner_subject);
-        // The initial date uses zero-padded yyyy-MM-dd, e.g. 2024-03-05, but dates picked later
-        // are not padded (see showDatePicker).
+        // Dates are zero-padded yyyy-MM-dd, e.g. 2024-03-05, here and in showDatePicker.
         date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
         todayDate.setText(date);
         getTeacherClasses();
@@ -266,10 +265,9 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         DatePickerDialog datePickerDialog = new DatePickerDialog(
                 this,
                 (view, year, monthOfYear, dayOfMonth) -> {
-                    // The month is zero-based in the callback, hence +1. No padding is added, so 5
-                    // March gives "2024-3-5", unlike the initial "2024-03-05".
-                    date = year + "-" + (monthOfYear + 1) + "-" + dayOfMonth;
-                    todayDate.setText(year + "-" + (monthOfYear + 1) + "-" + dayOfMonth);
+                    // The month is zero-based in the callback, hence +1.
+                    date = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+                    todayDate.setText(date);
                     getStudentList();
                 },
                 now.get(Calendar.YEAR),
