@@ -85,9 +85,8 @@ public class AttendanceTeacherClassesAdapter extends BaseAdapter {
         } else if (from.equalsIgnoreCase("message")) {
             return dataMsgCategoriesList.size();
         } else if (from.equalsIgnoreCase("message_templates")) {
-            // Templates mode returns the list size while getView shows a "Select" row at position
-            // 0, so the last template is never shown.
-            return dataMsgTemplatesList.size();
+            // one more than the list: getView shows a "Select" row at position 0
+            return dataMsgTemplatesList.size() + 1;
         } else if (from.equalsIgnoreCase("AdminSendMsg")) {
             return adminDataList.size();
         } else if (from.equalsIgnoreCase("section")) {

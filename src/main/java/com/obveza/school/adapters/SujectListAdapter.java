@@ -43,9 +43,9 @@ public class SujectListAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         if (from.equalsIgnoreCase("subject_list")) {
-            // Returns the list size while row 0 is a "Select" placeholder, so the last subject is
-            // cut off and callers must subtract one from the selected position.
-            return dataSubjectList.size();
+            // one more than the list: row 0 is a "Select" placeholder, so callers subtract one
+            // from the selected position.
+            return dataSubjectList.size() + 1;
         }
         return dataList.size();
     }

@@ -236,9 +236,9 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if (msgsubjectList != null) {
-                    subjectListID = msgsubjectList.get(position).getId();
-                    subjectName = msgsubjectList.get(position).getName();
+                if (msgsubjectList != null && position != 0) {
+                    subjectListID = msgsubjectList.get(position - 1).getId();
+                    subjectName = msgsubjectList.get(position - 1).getName();
                 }
             }
 
