@@ -2,6 +2,7 @@ package com.obveza.school.Network;
 
 import retrofit2.Call;
 import retrofit2.Callback;
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -37,10 +38,10 @@ public class RetroCall {
         newCall.enqueue(new Callback<Object>() {
             @Override
             public void onResponse(Call<Object> call, Response<Object> response) {
-                // Non-2xx responses invoke neither callback, so the caller gets no notification
-                // for them.
                 if (response.isSuccessful()) {
                     serviceCallBack.successful(response);
+                } else {
+                    serviceCallBack.fail(new HttpException(response));
                 }
             }
 

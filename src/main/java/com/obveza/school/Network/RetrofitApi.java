@@ -15,6 +15,7 @@ import retrofit2.http.Multipart;
 import retrofit2.http.POST;
 import retrofit2.http.Part;
 import retrofit2.http.Query;
+import retrofit2.http.Tag;
 import retrofit2.http.Url;
 
 /**
@@ -34,12 +35,12 @@ public interface RetrofitApi {
     Call<Object> getUserList(@Query("page") String page);
 
     /**
-     * The url argument overrides the base path for this call. The receiver parameter carries no
-     * Retrofit annotation.
+     * The url argument overrides the base path for this call. The receiver goes with the request
+     * as its tag.
      */
     @POST
     Call<Object> getDataFromServer(@Url String url, @Body HashMap<String, Object> parameters,
-                                   ResultReceiver receiver);
+                                   @Tag ResultReceiver receiver);
 
     /**
      * The map is serialized as the request body by the configured converter.
