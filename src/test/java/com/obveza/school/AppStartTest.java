@@ -1,11 +1,14 @@
 package com.obveza.school;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
@@ -46,6 +49,9 @@ public class AppStartTest {
         System.out.println("Started " + launcher.getSimpleName());
 
         Portal.waitUntil("splash stores the portal's logo", () -> "logo.png".equals(LoginUserPreference.getInstance(splash).getLogo()));
+        SharedPreferences settings = splash.getSharedPreferences("login_user", Context.MODE_PRIVATE);
+        Portal.waitUntil("splash stores the payment status", () -> "".equals(settings.getString("merchant_key", null)));
+        assertFalse(settings.getBoolean("payu_enabled", true));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Intent next = shadowOf(splash).getNextStartedActivity();
         assertEquals(VerificationActivity.class.getName(), next.getComponent().getClassName());
