@@ -86,8 +86,8 @@ public class AttendanceTeacherActivityTest {
                 text(confirm, R.id.txt_total_stu), text(confirm, R.id.txt_total_absent), text(confirm, R.id.txt_present)));
         confirm.findViewById(R.id.attendance_submit).performClick();
         Portal.waitUntil("submitted", () -> "Attendance Submitted Successfully..".equals(ShadowToast.getTextOfLatestToast()));
-        JSONObject last = Portal.stored("attendance").get(Portal.stored("attendance").size() - 1);
-        assertEquals("2025-03-05", last.getString("date"));
+        List<JSONObject> stored = Portal.stored("attendance");
+        assertEquals("2025-03-05", stored.get(stored.size() - 1).getString("date"));
 
         pickDate(2025, 2, 5);
         assertEquals(Arrays.asList("A", "P", "A"), statuses());
