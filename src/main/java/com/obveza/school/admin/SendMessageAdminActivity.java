@@ -29,6 +29,7 @@ import android.widget.Toast;
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.cardview.widget.CardView;
+import androidx.core.app.ActivityCompat;
 
 import com.google.gson.Gson;
 import com.obveza.school.R;
@@ -191,6 +192,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     sectionsList = addFirstIteam(sectionsList);
                     spinner_sectionsr.setAdapter(new AttendanceTeacherClassesAdapter("section", sectionsList, SendMessageAdminActivity.this));
                 }else{
+                    semisterId = "";
                     spinner_sectionsr.setAdapter(new AttendanceTeacherClassesAdapter("section", emptyList, SendMessageAdminActivity.this));
                 }
                 if (semisterId != null && !semisterId.isEmpty())
@@ -212,6 +214,8 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                 {
                     sectionId = sectionsList.get(position).getId();
                     System.out.println("sectionId==>"+sectionId);
+                }else{
+                    sectionId = "";
                 }
 
             }
@@ -306,7 +310,6 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
             } else {
                 postMessage();
             }
-            editTextMsg.setText("");
         });
 
     }
@@ -334,46 +337,46 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
         try {
             PackageManager pm = getPackageManager();
             int hasPerm = pm.checkPermission(Manifest.permission.CAMERA, getPackageName());
-            if (hasPerm == PackageManager.PERMISSION_GRANTED) {
-                final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Pdf File", "Cancel"};
-                builder = new AlertDialog.Builder(this);
-                builder.setTitle("Select Option");
-                builder.setItems(options, new DialogInterface.OnClickListener() {
-                    @Override
-                    public void onClick(DialogInterface dialog, int item) {
-                        if (options[item].equals("Take Photo")) {
-                            dialog.dismiss();
-                            StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
-                            StrictMode.setVmPolicy(builder.build());
-                            Intent intentCamera = new Intent();
-                            intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
-                            Date date = new Date();
-                            DateFormat df = new SimpleDateFormat("-mm-ss");
-                            String newPicFile = df.format(date) + ".jpg";
-                            String outPath = "/sdcard/" + newPicFile;
-                            File outFile = new File(outPath);
-                            mCameraFileName = outFile.toString();
-                            Uri outuri = Uri.fromFile(outFile);
-                            intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, outuri);
-                            startActivityForResult(intentCamera, PICK_IMAGE_CAMERA);
-                        } else if (options[item].equals("Choose From Gallery")) {
-                            dialog.dismiss();
-                            Intent intentGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
-                            startActivityForResult(intentGallery, PICK_IMAGE_GALLERY);
-                        } else if (options[item].equals("Pdf File")) {
-                            Intent intent = new Intent();
-                            intent.setType("application/pdf");
-                            intent.setAction(Intent.ACTION_GET_CONTENT);
-                            startActivityForResult(Intent.createChooser(intent, "Select PDF"), 3);
-                        } else if (options[item].equals("Cancel")) {
-                            dialog.dismiss();
+            final CharSequence[] options = {"Take Photo", "Choose From Gallery", "Pdf File", "Cancel"};
+            builder = new AlertDialog.Builder(this);
+            builder.setTitle("Select Option");
+            builder.setItems(options, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int item) {
+                    if (options[item].equals("Take Photo")) {
+                        dialog.dismiss();
+                        if (hasPerm != PackageManager.PERMISSION_GRANTED) {
+                            ActivityCompat.requestPermissions(SendMessageAdminActivity.this, new String[]{Manifest.permission.CAMERA}, PICK_IMAGE_CAMERA);
+                            return;
                         }
+                        StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
+                        StrictMode.setVmPolicy(builder.build());
+                        Intent intentCamera = new Intent();
+                        intentCamera.setAction(MediaStore.ACTION_IMAGE_CAPTURE);
+                        Date date = new Date();
+                        DateFormat df = new SimpleDateFormat("-mm-ss");
+                        String newPicFile = df.format(date) + ".jpg";
+                        String outPath = "/sdcard/" + newPicFile;
+                        File outFile = new File(outPath);
+                        mCameraFileName = outFile.toString();
+                        Uri outuri = Uri.fromFile(outFile);
+                        intentCamera.putExtra(MediaStore.EXTRA_OUTPUT, outuri);
+                        startActivityForResult(intentCamera, PICK_IMAGE_CAMERA);
+                    } else if (options[item].equals("Choose From Gallery")) {
+                        dialog.dismiss();
+                        Intent intentGallery = new Intent(Intent.ACTION_PICK, MediaStore.Images.Media.EXTERNAL_CONTENT_URI);
+                        startActivityForResult(intentGallery, PICK_IMAGE_GALLERY);
+                    } else if (options[item].equals("Pdf File")) {
+                        Intent intent = new Intent();
+                        intent.setType("application/pdf");
+                        intent.setAction(Intent.ACTION_GET_CONTENT);
+                        startActivityForResult(Intent.createChooser(intent, "Select PDF"), 3);
+                    } else if (options[item].equals("Cancel")) {
+                        dialog.dismiss();
                     }
-                });
-                builder.show();
-            } else {
-                Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
-            }
+                }
+            });
+            builder.show();
         } catch (Exception e) {
             Toast.makeText(this, "Camera Permission error", Toast.LENGTH_SHORT).show();
             e.printStackTrace();
@@ -386,8 +389,9 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         inputStreamImg = null;
-        if (requestCode == PICK_IMAGE_CAMERA) {
+        if (requestCode == PICK_IMAGE_CAMERA && resultCode == RESULT_OK) {
             try {
+                tempUri = null;
                 if (data != null) {
                     tempUri = data.getData();
                     System.out.println("tempUri==>" + tempUri);
@@ -416,13 +420,15 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                 if (!file.exists()) {
                     file.mkdir();
                 }
-                bitmap = (Bitmap) data.getExtras().get("data");
-                Uri tempUri = getImageUri(getApplicationContext(), bitmap);
-                System.out.println("tempUri==>" + tempUri);
-                if (tempUri != null) {
-                    mUriArray.add(tempUri);
-                } else {
-                    ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image Null");
+                if (tempUri == null) {
+                    bitmap = (Bitmap) data.getExtras().get("data");
+                    Uri tempUri = getImageUri(getApplicationContext(), bitmap);
+                    System.out.println("tempUri==>" + tempUri);
+                    if (tempUri != null) {
+                        mUriArray.add(tempUri);
+                    } else {
+                        ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image Null");
+                    }
                 }
 
             } catch (Exception e) {
@@ -626,6 +632,8 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
     @Override
     public void onImageUpload(String response) {
         imageview.setImageBitmap(null);
+        mUriArray.clear();
+        editTextMsg.setText("");
         LoginUserPreference.getInstance(SendMessageAdminActivity.this).setSharedData(null);
         ToastUtil.getInstance().showToast(SendMessageAdminActivity.this,"Message Sent Sucessfully");
     }

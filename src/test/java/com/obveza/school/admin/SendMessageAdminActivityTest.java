@@ -1,14 +1,18 @@
 package com.obveza.school.admin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -21,6 +25,7 @@ import com.obveza.school.util.loginuserdata.LoginUserPreference;
 import java.io.File;
 import java.nio.file.Files;
 import java.time.Duration;
+import java.util.Arrays;
 import java.util.List;
 
 import org.json.JSONObject;
@@ -136,5 +141,58 @@ public class SendMessageAdminActivityTest {
         assertEquals(pdf.length(), sent.getLong("file_size"));
         assertTrue(sent.getString("file").endsWith(pdf.getName()));
         Portal.waitUntil("upload answer", () -> "Message Sent Sucessfully".equals(ShadowToast.getTextOfLatestToast()));
+
+        // the next message goes without the file that was already sent
+        message().setText("Staff meeting moved to 5 pm");
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(lastMessage(before + 1).has("file"));
+    }
+
+    private Intent takePhoto() {
+        activity.findViewById(R.id.chooseOption).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 0, 0);
+        return shadowOf(activity).getNextStartedActivityForResult().intent;
+    }
+
+    @Test
+    public void cameraAsksForItsPermissionAndACancelledPhotoAttachesNothing() throws Exception {
+        activity = Robolectric.buildActivity(SendMessageAdminActivity.class).setup().get();
+        // the camera permission is not granted yet, as on a fresh install: Robolectric grants the
+        // app each permission that its package asks for, so the package leaves it out until granted
+        PackageInfo app = shadowOf(activity.getPackageManager()).getInternalMutablePackageInfo(activity.getPackageName());
+        int camera = Arrays.asList(app.requestedPermissions).indexOf(Manifest.permission.CAMERA);
+        app.requestedPermissions[camera] = null;
+        assertNotEquals(MediaStore.ACTION_IMAGE_CAPTURE, takePhoto().getAction());
+        assertEquals(Manifest.permission.CAMERA, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
+        activity.findViewById(R.id.chooseOption).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 2, 2);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(activity).getNextStartedActivityForResult().intent.getAction());
+
+        app.requestedPermissions[camera] = Manifest.permission.CAMERA;
+        shadowOf(activity).receiveResult(takePhoto(), Activity.RESULT_CANCELED, null);
+        activity.findViewById(R.id.staff).performClick();
+        message().setText("Sports day on Friday");
+        int before = Portal.stored("message").size();
+        activity.findViewById(R.id.btnSubmit).performClick();
+        assertFalse(lastMessage(before).has("file"));
+    }
+
+    @Test
+    public void branchSetBackToSelectSendsToNoStaleSection() throws Exception {
+        activity = Robolectric.buildActivity(SendMessageAdminActivity.class).setup().get();
+        Portal.waitUntil("colleges", () -> spinner(R.id.spinner_colleages).getCount() == 2);
+        choose(R.id.spinner_colleages, 1, R.id.spinner_course, 3);
+        choose(R.id.spinner_course, 1, R.id.spinner_branch, 2);
+        choose(R.id.spinner_branch, 1, R.id.spinner_semister, 3);
+        choose(R.id.spinner_semister, 1, R.id.spinner_sectionsr, 3);
+        spinner(R.id.spinner_sectionsr).setSelection(1);
+        choose(R.id.spinner_branch, 0, R.id.spinner_semister, 1);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        message().setText("Class 5 A goes on a trip");
+        int before = Portal.stored("message").size();
+
+        activity.findViewById(R.id.btnSubmit).performClick();
+        Portal.waitUntil("portal's answer", () -> "No recipients found".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(before, Portal.stored("message").size());
     }
 }
