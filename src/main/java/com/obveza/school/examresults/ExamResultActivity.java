@@ -114,8 +114,8 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
         if (tag.equalsIgnoreCase("STUDENT_PROFILE")) {
             hideProgress();
             try {
-                // getString throws if "statusCode" is absent; the catch below then swallows it and
-                // the progress dialog is already hidden.
+                // getString throws if "statusCode" is absent; the catch below then shows the error
+                // toast, and the progress dialog is already hidden.
                 if (responseJson.getString("statusCode").equals("success")) {
                     String data = new String(String.valueOf(responseJson));
                     JSONObject jsonObject = new JSONObject(data).optJSONObject("data");
@@ -154,14 +154,15 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
                     // event arrives.
                     if (examSpinnerList.size() > 0) {
                         Map<String, String> exmAspinnerData = examSpinnerList.get(0);
-                        // If exam_data has no entry for this id, examData is null and addAll
-                        // throws, which leaves the list unbuilt.
+                        // If exam_data has no entry for this id, the exam has no rows.
                         ArrayList<Map<String, String>> examData = (ArrayList<Map<String, String>>) (Object) examsDataList.get(exmAspinnerData.get("id"));
 
                         // examList and examSett are cleared and refilled, never replaced, because
                         // the adapter keeps references to these same objects.
                         examList.clear();
-                        examList.addAll(examData);
+                        if (examData != null) {
+                            examList.addAll(examData);
+                        }
 
                         examSett.clear();
                         if (examSettings != null) {
@@ -189,6 +190,7 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
                 }
             } catch (Exception ex) {
                 ex.printStackTrace();
+                ToastUtil.getInstance().showToast(this, "SomeThing Error..!");
             }
         }
     }
@@ -205,7 +207,9 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
         ArrayList<Map<String, String>> examData = (ArrayList<Map<String, String>>) (Object) examsDataList.get(exmAspinnerData.get("id"));
         examList.clear();
 
-        examList.addAll(examData);
+        if (examData != null) {
+            examList.addAll(examData);
+        }
 
         // Settings missing for an exam leave examSett empty, so both flags read false in the
         // adapter.

@@ -17,12 +17,14 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import org.json.JSONObject;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class ExamResultActivityTest {
@@ -75,6 +77,17 @@ public class ExamResultActivityTest {
         activity.barChart.draw(chart);
         assertEquals(2, chart.bars);
         assertEquals(Arrays.asList("Mathematics", "Science"), chart.labels);
+    }
+
+    @Test
+    public void examWithNoEntryInExamDataShowsTheEmptyList() throws Exception {
+        ExamResultActivity activity = Robolectric.buildActivity(ExamResultActivity.class).setup().get();
+        Portal.waitUntil("Term 1 rows", () -> activity.examsListView.getChildCount() == 3);
+        activity.onRequestSuccess(new JSONObject("{statusCode:'success',data:{exam_details:{exam_list:[{id:'70',name:'Term 1'},"
+                + "{id:'72',name:'Final'}],settings:{},exam_data:{'70':[{subj_name:'Mathematics',sub_marks:'85'}]}}}}"), "STUDENT_PROFILE");
+        activity.exams_spinner.setSelection(1);
+        assertEquals(View.VISIBLE, activity.empty_layout.getVisibility());
+        assertEquals("No Exams Result Found..", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
