@@ -265,15 +265,22 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
                 ProgressBarUtil.getInstance().closeProgressBar();
                 String response = null;
                 try {
-                    // The body is only parsed to check that it is JSON; on a parse failure the
-                    // success toast is skipped and the progress bar is still closed.
+                    // A body that is not JSON, or not a success, is shown as an error and the
+                    // button is enabled again, as on a failure.
                     response = new String(responseBody);
 
                     JSONObject jsonObject = new JSONObject(response);
-                    ToastUtil.getInstance().showToast(context, "Attendance Submitted Successfully..");
+                    if (jsonObject.optString("statusCode").equalsIgnoreCase("success")) {
+                        ToastUtil.getInstance().showToast(context, "Attendance Submitted Successfully..");
+                    } else {
+                        attendance_submit.setEnabled(true);
+                        ToastUtil.getInstance().showToast(context, jsonObject.optString("statusMsg"));
+                    }
                     ProgressBarUtil.getInstance().closeProgressBar();
                 } catch (Exception e) {
                     e.printStackTrace();
+                    attendance_submit.setEnabled(true);
+                    ToastUtil.getInstance().showToast(context, e.toString());
                 }
             }
 

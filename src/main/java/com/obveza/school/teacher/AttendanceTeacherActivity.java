@@ -29,6 +29,7 @@ import com.obveza.school.util.loginuserdata.LoginUserPreference;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Locale;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -59,7 +60,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         todayDate.setOnClickListener(this);
         spinnerSubjects = findViewById(R.id.spinner_subject);
         // Dates are zero-padded yyyy-MM-dd, e.g. 2024-03-05, here and in showDatePicker.
-        date = new SimpleDateFormat("yyyy-MM-dd").format(Calendar.getInstance().getTime());
+        date = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(Calendar.getInstance().getTime());
         todayDate.setText(date);
         getTeacherClasses();
 
@@ -88,8 +89,8 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         spinnerSubjects.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // The subject list is only set when a subjects response has data. After a class
-                // with no subjects, the previous class's list stays in place.
+                // The subject list is set when a subjects response has data, and cleared after a
+                // class with no subjects.
                 if (listSubjects != null) {
                     subjectName = listSubjects.get(position).getName();
                     subjectID = listSubjects.get(position).getId();
@@ -130,6 +131,11 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                         AttendanceTeacherClassesAdapter adapter = new AttendanceTeacherClassesAdapter(AttendanceTeacherActivity.this, "subject", listSubjects);
                         spinnerSubjects.setAdapter(adapter);
                     } else {
+                        listSubjects = null;
+                        spinnerSubjects.setAdapter(null);
+                        txtTotal.setText("");
+                        studentRecyclerView.setAdapter(null);
+                        btnStubmit.setOnClickListener(null);
                         Toast.makeText(AttendanceTeacherActivity.this, "Please Try Again ...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -185,9 +191,12 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                             // takes effect only after a reload.
                             studentRecyclerView.setAdapter(new AttendanceStudentsAdapter(AttendanceTeacherActivity.this, ref.getData(), btnStubmit, date, slectedSpinnerTitle, "attendance", null, null, subjectID, subjectName));
                         } else {
-                            // On an empty result, the previous adapter and the total text remain
-                            // visible beneath the no-records label.
+                            // On an empty result, the previous students, total and submit are
+                            // cleared beneath the no-records label.
                             txtNoRecords.setVisibility(View.VISIBLE);
+                            txtTotal.setText("");
+                            studentRecyclerView.setAdapter(null);
+                            btnStubmit.setOnClickListener(null);
                         }
                     } else {
                         txtNoRecords.setVisibility(View.VISIBLE);
@@ -266,7 +275,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                 this,
                 (view, year, monthOfYear, dayOfMonth) -> {
                     // The month is zero-based in the callback, hence +1.
-                    date = String.format("%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
+                    date = String.format(Locale.US, "%d-%02d-%02d", year, monthOfYear + 1, dayOfMonth);
                     todayDate.setText(date);
                     getStudentList();
                 },

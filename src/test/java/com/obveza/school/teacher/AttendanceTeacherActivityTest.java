@@ -1,12 +1,16 @@
 package com.obveza.school.teacher;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 
 import android.app.DatePickerDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
+import android.view.View;
 import android.widget.Button;
 import android.widget.CheckBox;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
@@ -91,6 +95,29 @@ public class AttendanceTeacherActivityTest {
 
         pickDate(2025, 2, 5);
         assertEquals(Arrays.asList("A", "P", "A"), statuses());
+    }
+
+    @Test
+    public void classWithNoStudentsOrNoSubjectsLeavesNothingToSubmit() throws Exception {
+        Portal.login(RuntimeEnvironment.getApplication(), "9000000004");
+        activity = Robolectric.buildActivity(AttendanceTeacherActivity.class).setup().get();
+        students = activity.findViewById(R.id.recyclerview_students);
+        Spinner classes = activity.findViewById(R.id.spinner_teacher_class);
+        Spinner subjects = activity.findViewById(R.id.spinner_subject);
+        Portal.waitUntil("Class 9 A students", () -> students.getChildCount() == 1 && classes.getCount() == 3);
+
+        classes.setSelection(1);
+        Portal.waitUntil("Class 9 C: no records", () -> activity.findViewById(R.id.txt_no_records).getVisibility() == View.VISIBLE);
+        assertNull(students.getAdapter());
+        assertFalse(activity.findViewById(R.id.submit).hasOnClickListeners());
+
+        classes.setSelection(0);
+        Portal.waitUntil("Class 9 A students again", () -> students.getAdapter() != null && students.getChildCount() == 1);
+        classes.setSelection(2);
+        Portal.waitUntil("Class 9 B: no subjects", () -> "Please Try Again ...".equals(ShadowToast.getTextOfLatestToast()));
+        assertNull(subjects.getSelectedItem());
+        assertNull(students.getAdapter());
+        assertFalse(activity.findViewById(R.id.submit).hasOnClickListeners());
     }
 
     @Test
