@@ -149,6 +149,7 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
               }
           }
         } catch (Exception e) {
+          ToastUtil.getInstance().showToast(TimeTableActivity.this, "SomeThing Error..!");
         }
       }
 
