@@ -60,7 +60,7 @@ import org.json.JSONObject;
 
 public class SendMessageAdminActivity extends AppCompatActivity implements PhotoUpload.IImageUpload, View.OnClickListener {
     private Spinner spinner_colleages, spinner_course, spinner_branch, spinner_semister, spinner_message_category, spinner_message_templates, spinner_sectionsr, spinner_subjectList, spinner_message_group;
-    private Button btnSunmnit;
+    private Button btnSubmit;
     private EditText editTextMsg;
     private RadioGroup selection;
     private ImageView imageview;
@@ -106,7 +106,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
         spinner_subjectList = findViewById(R.id.spinner_subjectList);
         spinner_message_group = findViewById(R.id.spinner_message_group);
         spinner_message_templates = findViewById(R.id.spinner_message_templates);
-        btnSunmnit = findViewById(R.id.btnSubmit);
+        btnSubmit = findViewById(R.id.btnSubmit);
         editTextMsg = findViewById(R.id.composeMsg);
         selection = findViewById(R.id.selection);
         student_slections = findViewById(R.id.student_slections);
@@ -289,7 +289,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
             }
         });
-        selection.setOnCheckedChangeListener((RadioGroup.OnCheckedChangeListener) (radioGroup, i) -> {
+        selection.setOnCheckedChangeListener((radioGroup, i) -> {
                 if (i == R.id.group) {
                         student_slections.setVisibility(View.GONE);
                         card_msg_group.setVisibility(View.VISIBLE);
@@ -303,7 +303,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
         });
 
-        btnSunmnit.setOnClickListener(view -> {
+        btnSubmit.setOnClickListener(view -> {
             strcomposeMsg = editTextMsg.getText().toString();
             if (Validations.getInstance().isStringEmpty(strcomposeMsg)) {
                 ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Please Enter Message..");
@@ -370,7 +370,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                         Intent intent = new Intent();
                         intent.setType("application/pdf");
                         intent.setAction(Intent.ACTION_GET_CONTENT);
-                        startActivityForResult(Intent.createChooser(intent, "Select PDF"), 3);
+                        startActivityForResult(Intent.createChooser(intent, "Select PDF"), PDF_REQ_CODE);
                     } else if (options[item].equals("Cancel")) {
                         dialog.dismiss();
                     }
@@ -404,8 +404,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                     imageview.setVisibility(View.VISIBLE);
                 }
                 if (tempUri == null && mCameraFileName != null) {
-                    Uri takenPhotoUri = Uri.fromFile(new File(mCameraFileName));
-                    tempUri = takenPhotoUri;
+                    tempUri = Uri.fromFile(new File(mCameraFileName));
                     System.out.println("tempUri==>" + tempUri);
                     if (tempUri != null) {
                         mUriArray.add(tempUri);
@@ -451,7 +450,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
 
                         imgPath = getRealPathFromURI(selectedImage);
                         System.out.println("imagepath2==>"+imgPath);
-                        destination = new File(imgPath.toString());
+                        destination = new File(imgPath);
                         imageview.setImageBitmap(bitmap);
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -493,10 +492,10 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
         Utilities.JsonRequestGET(SendMessageAdminActivity.this, "http://school-api.example/ws_api_v2/get_templates_categories_data", new VolleyCallback() {
             @Override
             public void onSuccessResponse(String result) {
-                MsgTemplatesApiRes msgCategoryApiRes = new Gson().fromJson(result, MsgTemplatesApiRes.class);
-                if (msgCategoryApiRes.getTemplates() != null) {
-                    msgTemplatesList = msgCategoryApiRes.getTemplates();
-                    spinner_message_templates.setAdapter(new AttendanceTeacherClassesAdapter(msgCategoryApiRes.getTemplates(), SendMessageAdminActivity.this, "message_templates"));
+                MsgTemplatesApiRes msgTemplatesApiRes = new Gson().fromJson(result, MsgTemplatesApiRes.class);
+                if (msgTemplatesApiRes.getTemplates() != null) {
+                    msgTemplatesList = msgTemplatesApiRes.getTemplates();
+                    spinner_message_templates.setAdapter(new AttendanceTeacherClassesAdapter(msgTemplatesApiRes.getTemplates(), SendMessageAdminActivity.this, "message_templates"));
                 }
             }
         });
@@ -530,7 +529,7 @@ public class SendMessageAdminActivity extends AppCompatActivity implements Photo
                         System.out.println("uriImage==>"+uriImage);
                         PhotoUpload photoUpload = new PhotoUpload(SendMessageAdminActivity.this, SendMessageAdminActivity.this, "http://school-api.example/ws_api_v2/send_msg_by_admin", uriImage);
                         photoUpload.setParams(params);
-                        photoUpload.startExexcution();
+                        photoUpload.startExecution();
                     }else{
                         ToastUtil.getInstance().showToast(SendMessageAdminActivity.this, "Image not avilabule");
                     }

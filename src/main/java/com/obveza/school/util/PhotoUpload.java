@@ -39,7 +39,7 @@ public class PhotoUpload {
         this.params = params;
     }
 
-    public void startExexcution() {
+    public void startExecution() {
         ProgressBarUtil.getInstance().showProgress(activity);
         RequestParams requestParams = new RequestParams();
         try {
