@@ -344,8 +344,7 @@ public class AttendanceStudentsAdapter extends RecyclerView.Adapter<AttendanceSt
         WindowManager.LayoutParams wlp = window.getAttributes();
         window.setFlags(WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH,
                 WindowManager.LayoutParams.FLAG_WATCH_OUTSIDE_TOUCH);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height.
-        window.setLayout(-1, -2);
+        window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
         window.setAttributes(wlp);
         // Showing a dialog on a finishing activity would throw a window-token error.
         if (!context.isFinishing()) {

@@ -39,41 +39,41 @@ public class AttendanceTeacherClassesAdapter extends BaseAdapter {
         this.from = from;
     }
 
-    public AttendanceTeacherClassesAdapter(Context _context, String FROM, ArrayList<TeacherSubjectsApiRes.Data> data) {
-        this.context = _context;
+    public AttendanceTeacherClassesAdapter(Context context, String from, ArrayList<TeacherSubjectsApiRes.Data> data) {
+        this.context = context;
         this.dataSubList = data;
-        this.from = FROM;
+        this.from = from;
     }
 
-    public AttendanceTeacherClassesAdapter(Context _context, String Call, ArrayList<MessageApiModel> messageModel,String call) {
-        this.context = _context;
-        this.from = Call;
+    public AttendanceTeacherClassesAdapter(Context context, String from, ArrayList<MessageApiModel> messageModel,String to) {
+        this.context = context;
+        this.from = from;
         this.messageModels = messageModel;
-        this.to=call;
+        this.to=to;
     }
 
-    public AttendanceTeacherClassesAdapter(String message, Context context, ArrayList<MsgCategoryApiRes.Data> dataMsgCategoriesList) {
+    public AttendanceTeacherClassesAdapter(String from, Context context, ArrayList<MsgCategoryApiRes.Data> dataMsgCategoriesList) {
         this.context = context;
         this.dataMsgCategoriesList = dataMsgCategoriesList;
-        this.from = message;
+        this.from = from;
     }
 
-    public AttendanceTeacherClassesAdapter(ArrayList<MsgTemplatesApiRes.Data> dataList, Context context, String message_templates) {
+    public AttendanceTeacherClassesAdapter(ArrayList<MsgTemplatesApiRes.Data> dataList, Context context, String from) {
         this.context = context;
         this.dataMsgTemplatesList = dataList;
-        this.from = message_templates;
+        this.from = from;
     }
 
-    public AttendanceTeacherClassesAdapter(ArrayList<SectionModel> dataList, String msg, Context context) {
+    public AttendanceTeacherClassesAdapter(ArrayList<SectionModel> dataList, String from, Context context) {
         this.context = context;
         this.adminDataList = dataList;
-        this.from = msg;
+        this.from = from;
     }
 
-    public AttendanceTeacherClassesAdapter(String msg, ArrayList<SectionModel> dataList, Context context) {
+    public AttendanceTeacherClassesAdapter(String from, ArrayList<SectionModel> dataList, Context context) {
         this.context = context;
         this.adminDataList = dataList;
-        this.from = msg;
+        this.from = from;
     }
 
     @Override
