@@ -117,8 +117,7 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
                 // getString throws if "statusCode" is absent; the catch below then shows the error
                 // toast, and the progress dialog is already hidden.
                 if (responseJson.getString("statusCode").equals("success")) {
-                    String data = new String(String.valueOf(responseJson));
-                    JSONObject jsonObject = new JSONObject(data).optJSONObject("data");
+                    JSONObject jsonObject = responseJson.optJSONObject("data");
                     JSONObject examDetailsObject = jsonObject.optJSONObject("exam_details");
 
                     // Gson fills these with its own generic maps and lists whatever the declared
@@ -153,9 +152,9 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
                     // The first exam is filled in here so the list has data before any selection
                     // event arrives.
                     if (examSpinnerList.size() > 0) {
-                        Map<String, String> exmAspinnerData = examSpinnerList.get(0);
+                        Map<String, String> examSpinnerData = examSpinnerList.get(0);
                         // If exam_data has no entry for this id, the exam has no rows.
-                        ArrayList<Map<String, String>> examData = (ArrayList<Map<String, String>>) (Object) examsDataList.get(exmAspinnerData.get("id"));
+                        ArrayList<Map<String, String>> examData = (ArrayList<Map<String, String>>) (Object) examsDataList.get(examSpinnerData.get("id"));
 
                         // examList and examSett are cleared and refilled, never replaced, because
                         // the adapter keeps references to these same objects.
@@ -166,7 +165,7 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
 
                         examSett.clear();
                         if (examSettings != null) {
-                            Map<String, String> settings = examSettings.get(exmAspinnerData.get("id"));
+                            Map<String, String> settings = examSettings.get(examSpinnerData.get("id"));
                             if (settings != null) {
                                 examSett.putAll(settings);
                             }
@@ -203,8 +202,8 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
     public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
         examList.clear();
 
-        Map<String, String> exmAspinnerData = examSpinnerList.get(position);
-        ArrayList<Map<String, String>> examData = (ArrayList<Map<String, String>>) (Object) examsDataList.get(exmAspinnerData.get("id"));
+        Map<String, String> examSpinnerData = examSpinnerList.get(position);
+        ArrayList<Map<String, String>> examData = (ArrayList<Map<String, String>>) (Object) examsDataList.get(examSpinnerData.get("id"));
         examList.clear();
 
         if (examData != null) {
@@ -215,7 +214,7 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
         // adapter.
         examSett.clear();
         if (examSettings != null) {
-            Map<String, String> settings = examSettings.get(exmAspinnerData.get("id"));
+            Map<String, String> settings = examSettings.get(examSpinnerData.get("id"));
             if (settings != null) {
                 examSett.putAll(settings);
             }
@@ -280,8 +279,8 @@ public class ExamResultActivity extends CommonBaseActivity implements AdapterVie
         try {
             BARENTRY = new ArrayList<>();
             for (int i = 0; i < examList.size(); i++) {
-                String examStrGarde = String.valueOf(examList.get(i).get("sub_marks"));
-                BARENTRY.add(new BarEntry(i, Float.parseFloat(examStrGarde)));
+                String examStrMarks = String.valueOf(examList.get(i).get("sub_marks"));
+                BARENTRY.add(new BarEntry(i, Float.parseFloat(examStrMarks)));
             }
         } catch (Exception e) {
             e.printStackTrace();

@@ -61,12 +61,12 @@ public class ExamsAdapter extends BaseAdapter {
             convertView = mInflater.inflate(R.layout.exam_row, null);
 
             holder = new ViewHolder();
-            holder.sub_name = (TextView) convertView.findViewById(R.id.subject_name);
-            holder.exam1 = (TextView) convertView.findViewById(R.id.exam1);
-            holder.exam2 = (TextView) convertView.findViewById(R.id.exam2);
-            holder.grade = (TextView) convertView.findViewById(R.id.grade);
-            holder.examView = (LinearLayout) convertView.findViewById(R.id.examView);
-            holder.exam2view = (LinearLayout) convertView.findViewById(R.id.exam2View);
+            holder.sub_name = convertView.findViewById(R.id.subject_name);
+            holder.exam1 = convertView.findViewById(R.id.exam1);
+            holder.exam2 = convertView.findViewById(R.id.exam2);
+            holder.grade = convertView.findViewById(R.id.grade);
+            holder.examView = convertView.findViewById(R.id.examView);
+            holder.exam2view = convertView.findViewById(R.id.exam2View);
 
             convertView.setTag(holder);
 

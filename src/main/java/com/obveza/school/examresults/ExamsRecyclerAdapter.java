@@ -36,8 +36,7 @@ public class ExamsRecyclerAdapter extends RecyclerView.Adapter<ExamsRecyclerAdap
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         // Inflated with the parent but not attached, so exam_row's layout params take effect.
         View view = mInflater.inflate(R.layout.exam_row, parent, false);
-        ItemViewHolder viewHolder = new ItemViewHolder(view);
-        return viewHolder;
+        return new ItemViewHolder(view);
     }
 
     @Override
@@ -86,12 +85,12 @@ public class ExamsRecyclerAdapter extends RecyclerView.Adapter<ExamsRecyclerAdap
 
         public ItemViewHolder(View view) {
             super(view);
-            sub_name = (TextView) view.findViewById(R.id.subject_name);
-            exam1 = (TextView) view.findViewById(R.id.exam1);
-            exam2 = (TextView) view.findViewById(R.id.exam2);
-            grade = (TextView) view.findViewById(R.id.grade);
-            examView = (LinearLayout) view.findViewById(R.id.examView);
-            exam2view = (LinearLayout) view.findViewById(R.id.exam2View);
+            sub_name = view.findViewById(R.id.subject_name);
+            exam1 = view.findViewById(R.id.exam1);
+            exam2 = view.findViewById(R.id.exam2);
+            grade = view.findViewById(R.id.grade);
+            examView = view.findViewById(R.id.examView);
+            exam2view = view.findViewById(R.id.exam2View);
 
         }
     }
