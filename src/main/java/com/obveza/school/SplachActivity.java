@@ -72,7 +72,7 @@ public class SplachActivity extends CommonBaseActivity {
     }
 
     private void handleSendImage(Intent intent) {
-        Uri imageUri = (Uri) intent.getParcelableExtra(Intent.EXTRA_STREAM);
+        Uri imageUri = intent.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
     private void handleSendText(Intent intent) {

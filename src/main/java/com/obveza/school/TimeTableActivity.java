@@ -20,7 +20,6 @@ import butterknife.BindView;
 import com.crashlytics.android.Crashlytics;
 import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.AsyncHttpResponseHandler;
-import com.loopj.android.http.RequestParams;
 import com.obveza.school.util.NetworkUtils;
 import com.obveza.school.util.ToastUtil;
 import com.obveza.school.util.loginuserdata.LoginUserPreference;
@@ -119,7 +118,6 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
     AsyncHttpClient client = new AsyncHttpClient();
     String apiname = "http://schoolportal.example/demo_school/ws_api_v2/" + "view_timetable_pdf/"
             + LoginUserPreference.getInstance(TimeTableActivity.this).getUserId() + "/" + category;
-    RequestParams params = new RequestParams();
       client.get(apiname, null, new AsyncHttpResponseHandler() {
 
 
@@ -132,12 +130,11 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
           JSONArray jsonArray = new JSONArray(response);
           if (jsonArray.length() > 0) {
             mTimeTableArray = jsonArray;
-            RadioGroup radiogrup = findViewById(R.id.photos_view);
-            if (radiogrup.getCheckedRadioButtonId() == R.id.timeBtn) {
+            if (radioGroup.getCheckedRadioButtonId() == R.id.timeBtn) {
               loadGeneralTimeTable();
-            } else if (radiogrup.getCheckedRadioButtonId() == R.id.timeExamBtn) {
+            } else if (radioGroup.getCheckedRadioButtonId() == R.id.timeExamBtn) {
               loadExamTimeTable();
-            } else if (radiogrup.getCheckedRadioButtonId() == R.id.holidayBtn) {
+            } else if (radioGroup.getCheckedRadioButtonId() == R.id.holidayBtn) {
               loadHolidays();
             }
           } else {
@@ -167,11 +164,11 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
         JSONObject object = mTimeTableArray.optJSONObject(i);
         if (object != null) {
           if (object.optString("category").equalsIgnoreCase("exam")) {
-            String doc_ptah = object.optString("doc_link");
+            String doc_path = object.optString("doc_link");
             String foldername = "http://schoolportal.example/demo_school/ws_api_v2/".replace("/ws_api_v2/", "")
                 .replace("http://schoolportal.example/", "");
             String pdfurl = "http://schoolportal.example/demo_school/ws_api_v2/".replace("ws_api_v2/", "") + "uploads/" + foldername +
-                "/" + doc_ptah;
+                "/" + doc_path;
             if (!NetworkUtils.isNetworkConnected(TimeTableActivity.this)) {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 System.out.println("pdfurl==>"+pdfurl);
@@ -189,11 +186,11 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
         JSONObject object = mTimeTableArray.optJSONObject(i);
         if (object != null) {
           if (object.optString("category").equalsIgnoreCase("general")) {
-            String doc_ptah = object.optString("doc_link");
+            String doc_path = object.optString("doc_link");
             String foldername = "http://schoolportal.example/demo_school/ws_api_v2/".replace("/ws_api_v2/", "")
                     .replace("http://schoolportal.example/", "");
             String pdfurl = "http://schoolportal.example/demo_school/ws_api_v2/".replace("ws_api_v2/", "") + "uploads/" + foldername +
-                "/" + doc_ptah;
+                "/" + doc_path;
             if (!NetworkUtils.isNetworkConnected(TimeTableActivity.this)) {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
                 System.out.println("pdfurl==>"+pdfurl);
@@ -211,11 +208,11 @@ public class TimeTableActivity extends CommonBaseActivity implements RadioGroup.
         JSONObject object = mTimeTableArray.optJSONObject(i);
         if (object != null) {
           if (object.optString("category").equalsIgnoreCase("holiday")) {
-            String doc_ptah = object.optString("doc_link");
+            String doc_path = object.optString("doc_link");
             String foldername = "http://schoolportal.example/demo_school/ws_api_v2/".replace("/ws_api_v2/", "")
                     .replace("http://schoolportal.example/", "");
             String pdfurl = "http://schoolportal.example/demo_school/ws_api_v2/".replace("ws_api_v2/", "") + "uploads/" + foldername +
-                "/" + doc_ptah;
+                "/" + doc_path;
             if (!NetworkUtils.isNetworkConnected(TimeTableActivity.this)) {
                 mWebView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
             }

@@ -45,8 +45,8 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
     private ArrayList<AttendanceTeacherClassesModel.Data> list;
     private ArrayList<TeacherSubjectsApiRes.Data> listSubjects;
     private TextView txtTotal, todayDate, txtNoRecords;
-    private String date, selectedSemisterId, selectedSectionId, slectedSpinnerTitle, subjectName, subjectID;
-    private Button btnStubmit;
+    private String date, selectedSemisterId, selectedSectionId, selectedSpinnerTitle, subjectName, subjectID;
+    private Button btnSubmit;
 
     @Override
     public void initViews() {
@@ -56,7 +56,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
         txtTotal = findViewById(R.id.txt_total_count);
         todayDate = findViewById(R.id.txt_date);
         txtNoRecords = findViewById(R.id.txt_no_records);
-        btnStubmit = findViewById(R.id.submit);
+        btnSubmit = findViewById(R.id.submit);
         todayDate.setOnClickListener(this);
         spinnerSubjects = findViewById(R.id.spinner_subject);
         // Dates are zero-padded yyyy-MM-dd, e.g. 2024-03-05, here and in showDatePicker.
@@ -74,7 +74,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                     selectedSemisterId = list.get(position).getSemister_id();
                     // Used as a display title, e.g. class "5" and section "A" give "5 Class
                     // Section A".
-                    slectedSpinnerTitle = list.get(position).getClass_name() + " Class Section " + list.get(position).getSection();
+                    selectedSpinnerTitle = list.get(position).getClass_name() + " Class Section " + list.get(position).getSection();
                     // Each class change fetches that class's subjects, and the resulting subject
                     // selection then fetches the students.
                     getTeacherSubjects();
@@ -135,7 +135,7 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                         spinnerSubjects.setAdapter(null);
                         txtTotal.setText("");
                         studentRecyclerView.setAdapter(null);
-                        btnStubmit.setOnClickListener(null);
+                        btnSubmit.setOnClickListener(null);
                         Toast.makeText(AttendanceTeacherActivity.this, "Please Try Again ...", Toast.LENGTH_SHORT).show();
                     }
                 } else {
@@ -189,14 +189,14 @@ public class AttendanceTeacherActivity extends CommonBaseActivity implements Vie
                             // The adapter receives the submit button, date, title and subject, so
                             // submission uses the values current at load time. A later change
                             // takes effect only after a reload.
-                            studentRecyclerView.setAdapter(new AttendanceStudentsAdapter(AttendanceTeacherActivity.this, ref.getData(), btnStubmit, date, slectedSpinnerTitle, "attendance", null, null, subjectID, subjectName));
+                            studentRecyclerView.setAdapter(new AttendanceStudentsAdapter(AttendanceTeacherActivity.this, ref.getData(), btnSubmit, date, selectedSpinnerTitle, "attendance", null, null, subjectID, subjectName));
                         } else {
                             // On an empty result, the previous students, total and submit are
                             // cleared beneath the no-records label.
                             txtNoRecords.setVisibility(View.VISIBLE);
                             txtTotal.setText("");
                             studentRecyclerView.setAdapter(null);
-                            btnStubmit.setOnClickListener(null);
+                            btnSubmit.setOnClickListener(null);
                         }
                     } else {
                         txtNoRecords.setVisibility(View.VISIBLE);
